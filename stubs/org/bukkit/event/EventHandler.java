@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API's EventHandler: marks the methods the stand-in Server calls with an event. */
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler{
+
+	EventPriority priority();
+}
