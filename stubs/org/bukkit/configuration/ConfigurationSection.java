@@ -14,7 +14,6 @@ public class ConfigurationSection{
 	public Set<String> getKeys(boolean deep){ return section.getKeys(deep); }
 	public boolean contains(String path){ return section.contains(path); }
 	public void set(String path, Object value){ section.set(path, value); }
-	public int getInt(String path){ return section.getInt(path); }
 	public int getInt(String path, int def){ return section.getInt(path, def); }
 	public double getDouble(String path){ return section.getDouble(path); }
 	public String getString(String path){ return section.getString(path); }

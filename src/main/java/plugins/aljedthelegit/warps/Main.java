@@ -108,11 +108,7 @@ public class Main extends JavaPlugin{
 
 	@Override
 	public void onDisable(){
-		try {
-			config.save(f1);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		saveConfiguration();
 	}
 
 	public boolean moveFile(File file){
@@ -183,8 +179,8 @@ public class Main extends JavaPlugin{
 					double x = this.getConfig().getDouble(path + ".X");
 					double y = this.getConfig().getDouble(path + ".Y");
 					double z = this.getConfig().getDouble(path + ".Z");
-					float yaw = this.getConfig().getInt(path + ".Yaw");
-					float pitch = this.getConfig().getInt(path + ".Pitch");
+					float yaw = (float) this.getConfig().getDouble(path + ".Yaw");
+					float pitch = (float) this.getConfig().getDouble(path + ".Pitch");
 
 					Location loc = new Location(world, x, y, z, yaw, pitch);
 					warp.setDestination(loc);
