@@ -112,6 +112,8 @@ public class Server implements PluginManager, BukkitScheduler{
 		}
 	}
 
+	public Player getPlayer(String name){ return players.get(name); }
+
 	/** Runs the tasks that are due at the next tick. */
 	public void tick(){
 		List<Runnable> due = tasks.remove(++currentTick);

@@ -56,9 +56,7 @@ class MainTest extends ServerTest{
 	void settingsAreReloadedWithin20Ticks() throws Exception{
 		start(NO_UPDATER);
 		Files.write(dataFile("settings.properties").toPath(), "Settings-Version: 2\nUpdater: true\n".getBytes("UTF-8"));
-		for(int tick = 0; tick < 20; tick++){
-			server.tick();
-		}
+		ticks(20);
 		assertTrue(Main.getInstance().getSettings().getBoolean("Updater"));
 	}
 }

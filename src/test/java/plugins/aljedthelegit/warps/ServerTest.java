@@ -43,6 +43,14 @@ abstract class ServerTest{
 		return printed;
 	}
 
+	/** Runs that many ticks; returns all that was printed since the last call. */
+	String ticks(int count) throws Exception{
+		for(int tick = 0; tick < count; tick++){
+			server.tick();
+		}
+		return type();
+	}
+
 	@AfterEach
 	void restoreOut(){ System.setOut(standardOut); }
 }
