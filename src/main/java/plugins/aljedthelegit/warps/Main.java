@@ -32,7 +32,7 @@ public class Main extends JavaPlugin{
 	 */
 	public String deleteWarp;
 	private static Main instance;
-	public File f1;
+	public File warpsFile;
 	private FileConfiguration config;
 
 	private File settingsFile;
@@ -50,10 +50,10 @@ public class Main extends JavaPlugin{
 	public void onEnable(){
 		instance = this;
 
-		f1 = new File(this.getDataFolder(), "warps.yml");
+		warpsFile = new File(this.getDataFolder(), "warps.yml");
 		settingsFile = new File(this.getDataFolder(), "settings.properties");
 
-		if(!f1.exists()){
+		if(!warpsFile.exists()){
 			saveResource("warps.yml", false);
 		}
 
@@ -61,10 +61,10 @@ public class Main extends JavaPlugin{
 			saveResource("settings.properties", false);
 		}
 
-		config = YamlConfiguration.loadConfiguration(f1);
+		config = YamlConfiguration.loadConfiguration(warpsFile);
 		settings = YamlConfiguration.loadConfiguration(settingsFile);
 		try {
-			config.load(f1);
+			config.load(warpsFile);
 			settings.load(settingsFile);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,7 +151,7 @@ public class Main extends JavaPlugin{
 		}
 
 		try {
-			this.getConfig().save(f1);
+			this.getConfig().save(warpsFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -161,7 +161,7 @@ public class Main extends JavaPlugin{
 		try {
 			// The in-memory config is written out before reading, so the file matches memory.
 			// Loaded warps replace map entries with the same name, and other entries stay.
-			config.save(f1);
+			config.save(warpsFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
