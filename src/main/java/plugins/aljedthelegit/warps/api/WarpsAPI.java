@@ -65,14 +65,13 @@ public class WarpsAPI {
         }
     }
 
-    public static void warpPlayer(Player player, String warpName, Sound sound, float pitch1, float pitch2) {
+    public static void warpPlayer(Player player, String warpName, Sound sound, float volume, float pitch) {
         if (Main.getInstance().warpManager.containsKey(warpName.toLowerCase())) {
             final WarpManager warp = Main.getInstance().warpManager.get(warpName.toLowerCase());
             if (warp.getDestination() != null) {
                 player.teleport(warp.getDestination());
-                // Played after the teleport so the sound is heard at the destination. Bukkit reads
-                // pitch1 as volume and pitch2 as pitch.
-                player.playSound(player.getLocation(), sound, pitch1, pitch2);
+                // Played after the teleport so the sound is heard at the destination.
+                player.playSound(player.getLocation(), sound, volume, pitch);
             } else {
                 player.sendMessage("§4Error: §cThat warp has no destination.");
                 logNoWarpDestination(warpName);
@@ -83,7 +82,7 @@ public class WarpsAPI {
         }
     }
 
-    public static void warpPlayer(final Player player, String warpName, long ticks, final Sound sound, final float pitch1, final float pitch2) {
+    public static void warpPlayer(final Player player, String warpName, long ticks, final Sound sound, final float volume, final float pitch) {
         if (Main.getInstance().warpManager.containsKey(warpName.toLowerCase())) {
             final WarpManager warp = Main.getInstance().warpManager.get(warpName.toLowerCase());
             if (warp.getDestination() != null) {
@@ -95,7 +94,7 @@ public class WarpsAPI {
                             getDelay().remove(player.getName());
                             player.teleport(warp.getDestination());
                             // Same order and argument meaning as the undelayed sound overload.
-                            player.playSound(player.getLocation(), sound, pitch1, pitch2);
+                            player.playSound(player.getLocation(), sound, volume, pitch);
                         }
                     }
                 }, ticks);
